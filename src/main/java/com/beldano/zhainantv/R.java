@@ -464,6 +464,7 @@ public final class R {
         public static final int rl_reload = 2131034154;
         public static final int rl_root = 2131034183;
         public static final int rl_setting = 2131034230;
+        public static final int rl_title = 2131034282;
         public static final int scrollView1 = 2131034248;
         public static final int selected_view = 2131034117;
         public static final int setback = 2131034232;
@@ -492,6 +493,7 @@ public final class R {
         public static final int tv_title = 2131034164;
         public static final int tv_title1 = 2131034150;
         public static final int tv_title_detail = 2131034152;
+        public static final int tv_tucao = 2131034283;
         public static final int tv_uname = 2131034140;
         public static final int tv_unoknum = 2131034132;
         public static final int tv_unoknum1 = 2131034245;

@@ -1,0 +1,137 @@
+package com.beldano.zhainantv;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ListAdapter;
+
+import com.beldano.zhainantv.myview.XListView;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import newsserver.NewsServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+
+/**
+ * Starts the replacement news server for each test and points the app at it through the proxy
+ * setting, as the README's start does; helpers reach the screens the way the app does.
+ */
+public abstract class AppTest {
+	protected HttpServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		server = NewsServer.start(0);
+		System.setProperty("http.proxyHost", "localhost");
+		System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+	}
+
+	@After
+	public void stopServer() throws Exception {
+		server.stop(0);
+		Thread.sleep(50);
+		idle();
+	}
+
+	public static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Runs the main looper until the condition holds, as replies arrive from the server. */
+	public static void waitFor(Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 500; i++) {
+			idle();
+			if (condition.call()) {
+				return;
+			}
+			Thread.sleep(20);
+		}
+		fail("condition not met in time");
+	}
+
+	/** What the server answers now, asked through the same setting; GB2312 fields decoded. */
+	public static String get(String url) throws Exception {
+		try (InputStream in = new URL(url).openStream()) {
+			return URLDecoder.decode(new String(in.readAllBytes(), StandardCharsets.UTF_8), "GB2312");
+		}
+	}
+
+	/** Signs in through LoginAct with QZone. */
+	public static void signIn() {
+		Robolectric.setupActivity(LoginAct.class).findViewById(R.id.qqlogin).performClick();
+		idle();
+	}
+
+	/** Starts the launcher, switches to the list at that index of its bar and waits for its rows. */
+	public static MainActivity home(int index) throws Exception {
+		MainActivity main = Robolectric.setupActivity(MainActivity.class);
+		final XListView list = list(main);
+		waitFor(() -> rows(list) > 0);
+		if (index > 0) {
+			final Object hot = list.getAdapter();
+			((ViewGroup) main.findViewById(R.id.ll_nav)).getChildAt(index).performClick();
+			waitFor(() -> list.getAdapter() != hot);
+		}
+		return main;
+	}
+
+	public static XListView list(Activity activity) {
+		return (XListView) activity.findViewById(R.id.lv);
+	}
+
+	/** Rows of the list, header and footer left out. */
+	public static int rows(XListView list) {
+		ListAdapter adapter = list.getAdapter();
+		return adapter == null ? 0 : adapter.getCount() - 2;
+	}
+
+	@SuppressWarnings("unchecked")
+	public static Map<String, String> item(XListView list, int position) {
+		return (Map<String, String>) list.getAdapter().getItem(position);
+	}
+
+	/** The row view of the item with that aid, as the list's adapter makes it. */
+	public static View row(XListView list, String aid) {
+		for (int i = 1; i <= rows(list); i++) {
+			if (aid.equals(item(list, i).get("aid"))) {
+				return list.getAdapter().getView(i, null, list);
+			}
+		}
+		throw new AssertionError("no row " + aid);
+	}
+
+	/** Taps the row of that aid and opens the screen it starts. */
+	public static <T extends Activity> T open(Activity from, XListView list, String aid, Class<T> screen) {
+		row(list, aid).performClick();
+		return Robolectric.buildActivity(screen, shadowOf(from).getNextStartedActivity()).setup().get();
+	}
+
+	public static WebView webView(View view) {
+		if (view instanceof WebView) {
+			return (WebView) view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				WebView web = webView(((ViewGroup) view).getChildAt(i));
+				if (web != null) {
+					return web;
+				}
+			}
+		}
+		return null;
+	}
+}
