@@ -896,7 +896,7 @@ public class HomePageDetail extends BaseActivity implements PlatformActionListen
 				map.put("isok", "1");
 				map.put("oknum", new StringBuilder().append(oknum).toString());
 				list.set(pos, map);
-				bt_like.setBackgroundResource(R.drawable.btn_like_1);
+				bt_like.setBackgroundResource(R.drawable.btn_like_xq1);
 
 			}else if(s.equals("oknum_unlike")){
 				oknum --;
@@ -907,7 +907,7 @@ public class HomePageDetail extends BaseActivity implements PlatformActionListen
 				map.put("oknum", new StringBuilder().append(oknum).toString());
 				map.put("isok", "0");
 				list.set(pos, map);
-				bt_like.setBackgroundResource(R.drawable.btn_like_2);
+				bt_like.setBackgroundResource(R.drawable.btn_like_xq2);
 			}else if(s.equals("nonum_unlike")){
 				bt_unlike.setBackgroundResource(R.drawable.btn_unlike_2);
 				nonum --;

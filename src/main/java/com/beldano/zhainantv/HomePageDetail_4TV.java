@@ -295,7 +295,7 @@ public class HomePageDetail_4TV extends BaseActivity implements PlatformActionLi
 							+ "&did=" + Const.IMEI + "&uid="
 							+ SharedPreferencesUtil.getString("uid") + "&type=1",
 					null);
-			Drawable d2 = getResources().getDrawable(R.drawable.btn_like_1);
+			Drawable d2 = getResources().getDrawable(R.drawable.btn_like_xq1);
 			if (bt_like.getBackground().getConstantState()
 					.equals(d2.getConstantState())) {
 				bt_like.setBackgroundResource(R.drawable.btn_like_xq2);

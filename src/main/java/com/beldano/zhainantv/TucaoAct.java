@@ -432,7 +432,7 @@ public class TucaoAct extends BaseActivity implements PlatformActionListener {
 		Drawable d3 = null;
 		Drawable d4 = null;
 		d1 = bt_like1.getBackground();
-		d2 = getResources().getDrawable(R.drawable.btn_like_1);
+		d2 = getResources().getDrawable(R.drawable.btn_like_xq1);
 		if (!d1.getConstantState().equals(d2.getConstantState())) {
 			HttpUtil.getObj(this, "http://dev.api-site.example/api/newsact.php" + "?aid=" + aid
 					+ "&did=" + Const.IMEI + "&uid="

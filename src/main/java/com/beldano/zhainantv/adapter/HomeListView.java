@@ -655,7 +655,7 @@ public class HomeListView implements XListView.IXListViewListener {
 					}
 					intent.putExtra("atime", (String) map.get("atime"));
 					intent.putExtra("isOK", (String) map.get("isok"));
-					intent.putExtra("noOK", (String) map.get("nook"));
+					intent.putExtra("noOK", (String) map.get("isno"));
 					intent.putExtra("atype", (String) map.get("atype"));
 					intent.putExtra("aid", (String) map.get("aid"));
 					intent.putExtra("alink", (String) map.get("alink"));
