@@ -12,6 +12,7 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.beldano.zhainantv.HomePageDetail;
 import com.beldano.zhainantv.HomePageDetail_4TV;
+import com.beldano.zhainantv.PushDemoApp;
 import com.beldano.zhainantv.R;
 import com.beldano.zhainantv.base.MyBaseAdapter;
 import com.beldano.zhainantv.myview.XListView;
@@ -191,6 +192,8 @@ public class Cmtadapter implements XListView.IXListViewListener {
 							}else if (map.get("atype").equals("1")) {
 								i.setClass(ctx1, HomePageDetail_4TV.class);
 							}
+							PushDemoApp.getAppMap().put("homeList", list);
+							PushDemoApp.getAppMap().put("homePos", position);
 							ctx1.startActivity(i);
 						} catch (UnsupportedEncodingException e) {
 							e.printStackTrace();
