@@ -11,6 +11,7 @@ import android.webkit.WebView;
 import android.widget.ListAdapter;
 
 import com.beldano.zhainantv.myview.XListView;
+import com.beldano.zhainantv.util.Const;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.InputStream;
@@ -22,6 +23,8 @@ import java.util.concurrent.Callable;
 
 import newsserver.NewsServer;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -118,6 +121,19 @@ public abstract class AppTest {
 	public static <T extends Activity> T open(Activity from, XListView list, String aid, Class<T> screen) {
 		row(list, aid).performClick();
 		return Robolectric.buildActivity(screen, shadowOf(from).getNextStartedActivity()).setup().get();
+	}
+
+	/** The item as the server lists it now for this device and user. */
+	public static JSONObject served(String aid, String uid) throws Exception {
+		for (int page = 1; page <= 2; page++) {
+			JSONArray list = new JSONObject(get("http://news.example/api/newslist.php?type=2&page=" + page + "&did=" + Const.IMEI + "&uid=" + uid)).getJSONArray("list");
+			for (int i = 0; i < list.length(); i++) {
+				if (aid.equals(list.getJSONObject(i).getString("aid"))) {
+					return list.getJSONObject(i);
+				}
+			}
+		}
+		throw new AssertionError("not served: " + aid);
 	}
 
 	public static WebView webView(View view) {
