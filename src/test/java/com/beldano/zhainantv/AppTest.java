@@ -123,6 +123,13 @@ public abstract class AppTest {
 		return Robolectric.buildActivity(screen, shadowOf(from).getNextStartedActivity()).setup().get();
 	}
 
+	/** Opens TucaoAct from the comment button of the item's row in the hot list. */
+	public static TucaoAct tucao(String aid) throws Exception {
+		MainActivity main = home(0);
+		row(list(main), aid).findViewById(R.id.bt_pinglun_index_list).performClick();
+		return Robolectric.buildActivity(TucaoAct.class, shadowOf(main).getNextStartedActivity()).setup().get();
+	}
+
 	/** The item as the server lists it now for this device and user. */
 	public static JSONObject served(String aid, String uid) throws Exception {
 		for (int page = 1; page <= 2; page++) {
