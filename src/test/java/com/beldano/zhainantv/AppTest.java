@@ -5,9 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 
 import com.beldano.zhainantv.myview.XListView;
@@ -15,6 +17,7 @@ import com.beldano.zhainantv.util.Const;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -48,6 +51,10 @@ public abstract class AppTest {
 		server.stop(0);
 		Thread.sleep(50);
 		idle();
+		// each test is a fresh start of the app: no receiver of an earlier test hears its broadcasts
+		Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
+		instance.setAccessible(true);
+		instance.set(null, null);
 	}
 
 	public static void idle() {
@@ -85,9 +92,9 @@ public abstract class AppTest {
 		final XListView list = list(main);
 		waitFor(() -> rows(list) > 0);
 		if (index > 0) {
-			final Object hot = list.getAdapter();
+			final ListAdapter hot = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
 			((ViewGroup) main.findViewById(R.id.ll_nav)).getChildAt(index).performClick();
-			waitFor(() -> list.getAdapter() != hot);
+			waitFor(() -> ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter() != hot);
 		}
 		return main;
 	}

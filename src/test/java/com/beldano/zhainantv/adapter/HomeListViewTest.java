@@ -97,7 +97,8 @@ public class HomeListViewTest extends AppTest {
 		assertEquals("0", detail.getStringExtra("isOK"));
 		assertEquals(0, PushDemoApp.getAppMap().get("homePos"));
 		assertSame(item(list, 1), ((java.util.List<?>) PushDemoApp.getAppMap().get("homeList")).get(0));
-		waitFor(() -> get("http://news.example/api/newsinfo.php?aid=2").contains("\"views\":\"2\""));
+		Thread.sleep(300);
+		assertTrue(get("http://news.example/api/newsinfo.php?aid=2").contains("\"views\":\"2\""));
 
 		row(list, "6").performClick();
 		assertEquals(HomePageDetail_4TV.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
