@@ -4,12 +4,14 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 
 import com.beldano.zhainantv.myview.XListView;
@@ -128,6 +130,12 @@ public abstract class AppTest {
 	public static <T extends Activity> T open(Activity from, XListView list, String aid, Class<T> screen) {
 		row(list, aid).performClick();
 		return Robolectric.buildActivity(screen, shadowOf(from).getNextStartedActivity()).setup().get();
+	}
+
+	/** Whether the view's picture, or else its background, is that drawable. */
+	public static boolean shows(View view, int drawable) {
+		Drawable d = view instanceof ImageView ? ((ImageView) view).getDrawable() : view.getBackground();
+		return d.getConstantState().equals(view.getResources().getDrawable(drawable).getConstantState());
 	}
 
 	/** Opens TucaoAct from the comment button of the item's row in the hot list. */

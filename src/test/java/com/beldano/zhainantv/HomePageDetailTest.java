@@ -26,10 +26,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class HomePageDetailTest extends AppTest {
 
-	static boolean shows(View view, int drawable) {
-		return view.getBackground().getConstantState().equals(view.getResources().getDrawable(drawable).getConstantState());
-	}
-
 	/** Opens the item from the hot list, its second page loaded when needed. */
 	static HomePageDetail detail(String aid) throws Exception {
 		MainActivity main = home(0);

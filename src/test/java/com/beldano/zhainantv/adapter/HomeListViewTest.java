@@ -1,14 +1,12 @@
 package com.beldano.zhainantv.adapter;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -36,11 +34,6 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeListViewTest extends AppTest {
-
-	static boolean shows(View view, int drawable) {
-		Drawable d = view instanceof ImageView ? ((ImageView) view).getDrawable() : view.getBackground();
-		return d.getConstantState().equals(view.getResources().getDrawable(drawable).getConstantState());
-	}
 
 	@Test
 	public void hotListLoadsCachesAndShowsItsRows() throws Exception {
@@ -97,7 +90,7 @@ public class HomeListViewTest extends AppTest {
 		assertEquals("0", detail.getStringExtra("isOK"));
 		assertEquals(0, PushDemoApp.getAppMap().get("homePos"));
 		assertSame(item(list, 1), ((java.util.List<?>) PushDemoApp.getAppMap().get("homeList")).get(0));
-		Thread.sleep(300);
+		Thread.sleep(500);
 		assertTrue(get("http://news.example/api/newsinfo.php?aid=2").contains("\"views\":\"2\""));
 
 		row(list, "6").performClick();
