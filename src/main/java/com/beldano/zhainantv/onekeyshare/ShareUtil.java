@@ -29,12 +29,8 @@ public class ShareUtil implements PlatformActionListener {
 		this.activity = activity;
 	}
 
-	/** platform为null时让用户从朋友圈、微信、微博、QQ空间中选择 */
+	/** 让用户从朋友圈、微信、微博、QQ空间中选择（调用方都不指定平台） */
 	public void showShare(boolean silent, String platform, boolean captureView, final String imageUrl, final String title, final String aid) {
-		if (platform != null) {
-			share(platform, imageUrl, title, aid);
-			return;
-		}
 		String[] items = new String[PLATFORM_NAMES.length];
 		for (int i = 0; i < items.length; i++) {
 			items[i] = activity.getString(PLATFORM_NAMES[i]);
