@@ -49,6 +49,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			homeList.releaseData();
 			homeList = null;
 		}
+		// 新的列表从空白开始：空的我的动态、我的评论不显示上一个列表的条目
+		listView.setAdapter(null);
 		if (index < 2) {
 			homeList = new HomeListView(this, listView, index + 1);
 		} else if (index == 2) {

@@ -1,18 +1,21 @@
 package com.beldano.zhainantv;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.content.LocalBroadcastManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
+import android.widget.TextView;
 
 import com.beldano.zhainantv.myview.XListView;
 import com.beldano.zhainantv.util.Const;
@@ -88,17 +91,28 @@ public abstract class AppTest {
 		idle();
 	}
 
-	/** Starts the launcher, switches to the list at that index of its bar and waits for its rows. */
+	/** Starts the launcher, waits for its rows and switches to the list at that index of its bar. */
 	public static MainActivity home(int index) throws Exception {
 		MainActivity main = Robolectric.setupActivity(MainActivity.class);
 		final XListView list = list(main);
 		waitFor(() -> rows(list) > 0);
 		if (index > 0) {
-			final ListAdapter hot = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
 			((ViewGroup) main.findViewById(R.id.ll_nav)).getChildAt(index).performClick();
-			waitFor(() -> ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter() != hot);
 		}
 		return main;
+	}
+
+	/** Pulls the list down past its header, lets go and waits for the refresh that starts to end. */
+	public static void pullDown(XListView list) throws Exception {
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+		for (int y = 50; y <= 400; y += 50) {
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
+		}
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 400, 0));
+		final TextView hint = (TextView) list.findViewById(R.id.xlistview_header_hint_textview);
+		assertEquals("正在加载…", hint.getText().toString());
+		waitFor(() -> hint.getText().toString().equals("下拉刷新"));
 	}
 
 	public static XListView list(Activity activity) {

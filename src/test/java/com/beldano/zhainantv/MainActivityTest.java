@@ -24,7 +24,7 @@ public class MainActivityTest extends AppTest {
 		ViewGroup nav = (ViewGroup) main.findViewById(R.id.ll_nav);
 		nav.getChildAt(1).performClick();
 		final XListView list = list(main);
-		waitFor(() -> "7".equals(item(list, 1).get("aid")));
+		waitFor(() -> rows(list) > 0 && "7".equals(item(list, 1).get("aid")));
 		for (int i = 2; i < 4; i++) {
 			nav.getChildAt(i).performClick();
 			assertEquals(LoginAct.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
@@ -34,11 +34,14 @@ public class MainActivityTest extends AppTest {
 	@Test
 	public void myCommentsListsTheUsersCommentsAndOpensTheirItem() throws Exception {
 		signIn();
+		MainActivity main = home(3);
+		final XListView list = list(main);
+		// a pull-down on an empty my comments ends, so the next one brings the new comments
+		pullDown(list);
 		get("http://api.example/api/cmtok.php?aid=2&uid=qzone_local&upic=p&cmtcont=%E5%A5%BD%E7%9C%8B");
 		get("http://api.example/api/cmtok.php?aid=6&uid=qzone_local&upic=p&cmtcont=video");
-		MainActivity main = home(3);
-		XListView list = list(main);
-		assertEquals(2, rows(list));
+		pullDown(list);
+		waitFor(() -> rows(list) == 2);
 		assertEquals("6", open(main, list, "6", HomePageDetail_4TV.class).getIntent().getStringExtra("aid"));
 		View row = row(list, "2");
 		assertEquals("一张长图看懂本周新番", ((TextView) row.findViewById(R.id.tv_title1)).getText().toString());
@@ -52,7 +55,10 @@ public class MainActivityTest extends AppTest {
 	@Test
 	public void signingInReloadsTheHomeListForTheUser() throws Exception {
 		final XListView list = list(home(0));
+		list.findViewById(R.id.xlistview_footer_content).performClick();
+		waitFor(() -> rows(list) == 7);
 		get("http://news.example/api/newsact.php?aid=2&type=1&did=d&uid=qzone_local");
+		// from page 1 again, whatever page was loaded last
 		signIn();
 		waitFor(() -> "1".equals(item(list, 1).get("isok")));
 	}

@@ -95,6 +95,7 @@ public class Cmtadapter implements XListView.IXListViewListener {
 					if (obj.getString("total").equals("0")) {
 						isEnd = true;
 						listView.stopLoadMore();
+						listView.stopRefresh();
 						listView.setPullLoadEnable(false);
 					} else if (obj.has("list")) {
 						isEnd = false;

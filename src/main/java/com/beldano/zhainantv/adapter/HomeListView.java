@@ -223,6 +223,7 @@ public class HomeListView implements XListView.IXListViewListener {
 						// 判断是结束条目数
 						isEnd = true;
 						listView.stopLoadMore();
+						listView.stopRefresh();
 						listView.setPullLoadEnable(false);
 					} else if (obj.has("list")) {
 						isEnd = false;
@@ -272,7 +273,7 @@ public class HomeListView implements XListView.IXListViewListener {
 	private class MyReciver extends BroadcastReceiver {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-
+			pageId = 1;
 			refreshList("http://news.example/api/newslist.php?page=" + pageId+ "&type=" + type + "&did=" + Const.IMEI + "&uid="+ SharedPreferencesUtil.getString("uid"), false);
 		}
 	}
@@ -818,6 +819,8 @@ public class HomeListView implements XListView.IXListViewListener {
 		valueList.add("aheight");
 		valueList.add("awidth");
 		valueList.add("isurl");
+		valueList.add("issave");
+		valueList.add("isno");
 
 		try {
 			if (obj.has("list")) {

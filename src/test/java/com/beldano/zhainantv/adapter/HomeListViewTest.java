@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -55,19 +53,18 @@ public class HomeListViewTest extends AppTest {
 
 		// the cached page shows at once on the next start, even with the server gone
 		server.stop(0);
-		assertEquals(4, rows(list(Robolectric.setupActivity(MainActivity.class))));
+		XListView cached = list(Robolectric.setupActivity(MainActivity.class));
+		assertEquals(4, rows(cached));
+		// with the keys that TucaoAct's and the TV detail's collection read
+		assertEquals("0", item(cached, 1).get("issave"));
+		assertEquals("0", item(cached, 1).get("isno"));
 	}
 
 	@Test
 	public void pullDownRefreshesAndFooterLoadsPagesUntilTheEnd() throws Exception {
 		final XListView list = list(home(0));
 		get("http://news.example/api/newsact.php?aid=2&type=1&uid=null&did=" + Const.IMEI);
-		long t = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
-		for (int y = 50; y <= 400; y += 50) {
-			list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
-		}
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 400, 0));
+		pullDown(list);
 		waitFor(() -> "1".equals(item(list, 1).get("isok")));
 
 		final View footer = list.findViewById(R.id.xlistview_footer_content);
@@ -144,14 +141,20 @@ public class HomeListViewTest extends AppTest {
 	@Test
 	public void myNewsListsCollectedItemsAndCancelsThem() throws Exception {
 		signIn();
-		get("http://news.example/api/newsact.php?aid=2&type=3&did=d&uid=" + SharedPreferencesUtil.getString("uid"));
 		final XListView list = list(home(2));
-		assertEquals(1, rows(list));
+		// nothing collected yet: none of the hot list's rows stay
+		pullDown(list);
+		assertEquals(0, rows(list));
+		get("http://news.example/api/newsact.php?aid=2&type=3&did=d&uid=" + SharedPreferencesUtil.getString("uid"));
+		pullDown(list);
+		waitFor(() -> rows(list) == 1);
 		View collect = row(list, "2").findViewById(R.id.bt_collection_index_list);
 		assertEquals(View.VISIBLE, collect.getVisibility());
 		collect.performClick();
 		assertEquals(0, rows(list));
 		assertEquals("已取消收藏", ShadowToast.getTextOfLatestToast());
 		waitFor(() -> get("http://news.example/api/mynewslist.php?did=d&uid=" + SharedPreferencesUtil.getString("uid")).equals("{\"total\":\"0\"}"));
+		// a pull-down on the emptied list ends
+		pullDown(list);
 	}
 }
