@@ -90,7 +90,7 @@ public class HomePageDetail extends BaseActivity implements PlatformActionListen
 	private String issave;
 	private String isMy;
 	/**
-	 * Both start at 0 and change only through like, unlike and MyReciver.
+	 * Taken from the caller's counts, then changed through like, unlike and MyReciver.
 	 */
 	private int oknum,nonum;
 
@@ -183,8 +183,11 @@ public class HomePageDetail extends BaseActivity implements PlatformActionListen
 		String myAcont = getIntent().getStringExtra("myAcont");
 		isOK = getIntent().getStringExtra("isOK");
 		noOK = getIntent().getStringExtra("isno");
-		// isOK is only read when issave is non-null, and must then be non-null as well.
+		// isOK, oknum and nonum are only read when issave is non-null, and must then be present
+		// as well; the lists pass the counts as strings, TucaoAct as numbers.
 		if(issave != null){//根据是否收藏、是否赞过来设置按钮背景
+			oknum = Integer.parseInt(String.valueOf(getIntent().getExtras().get("oknum")));
+			nonum = Integer.parseInt(String.valueOf(getIntent().getExtras().get("nonum")));
 			if(issave.equals("1")){
 				bt_collection.setBackgroundResource(R.drawable.btn_collection_1);
 			}
@@ -335,7 +338,7 @@ public class HomePageDetail extends BaseActivity implements PlatformActionListen
 						i.putExtra("alink", url);
 						startActivity(i);
 					}
-					shouldOverrideUrlLoading = false;
+					shouldOverrideUrlLoading = isurl.equals("0");
 				}
 				return shouldOverrideUrlLoading;
 			}

@@ -166,11 +166,13 @@ public class HomePageDetail_4TV extends BaseActivity implements PlatformActionLi
 		atype = getIntent().getStringExtra("atype");
 
 		if (issave != null) {
+			oknum = Integer.parseInt(String.valueOf(getIntent().getExtras().get("oknum")));
+			nonum = Integer.parseInt(String.valueOf(getIntent().getExtras().get("nonum")));
 			if (issave.equals("1")) {
 				bt_collection.setBackgroundResource(R.drawable.btn_collection_1);
 			}
-			// isOK is read only when issave is present, so a caller that sends issave must also
-			// send isOK.
+			// isOK and the counts are read only when issave is present, so a caller that sends
+			// issave must also send them.
 			if (isOK.equals("1")) {
 				bt_like.setBackgroundResource(R.drawable.btn_like_xq1);// 红
 			}
@@ -217,7 +219,7 @@ public class HomePageDetail_4TV extends BaseActivity implements PlatformActionLi
 		ws.setJavaScriptEnabled(true);
 
 		ws.setGeolocationEnabled(true);
-		ws.setGeolocationDatabasePath("/data/data/org.itri.html5webview/databases/");
+		ws.setGeolocationDatabasePath(getFilesDir().getPath());
 		ws.setDomStorageEnabled(true);
 		xwebchromeclient = new xWebChromeClient();
 		web.setWebChromeClient(xwebchromeclient);

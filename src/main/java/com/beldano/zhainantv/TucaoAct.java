@@ -194,8 +194,9 @@ public class TucaoAct extends BaseActivity implements PlatformActionListener {
 				// 未赞
 				bt_like1.setBackgroundResource(R.drawable.btn_like_xq2);
 			}
-			// oknum and nonum are not read from the intent, so these counts start at 0 until
-			// like() or unlike() change them.
+			// the lists pass the counts as strings, the detail screens as numbers
+			oknum = Integer.parseInt(String.valueOf(getIntent().getExtras().get("oknum")));
+			nonum = Integer.parseInt(String.valueOf(getIntent().getExtras().get("nonum")));
 			tv_oknum1.setText(oknum + "");
 
 			if (noOK.equals("1")) {

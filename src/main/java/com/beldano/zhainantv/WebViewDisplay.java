@@ -1,6 +1,7 @@
 package com.beldano.zhainantv;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
@@ -71,7 +72,7 @@ public class WebViewDisplay extends BaseActivity {
 		ws.setSaveFormData(true); // 保存表单数据
 		ws.setJavaScriptEnabled(true); // 支持javascript
 		ws.setGeolocationEnabled(true); // 启用地理定位
-		ws.setGeolocationDatabasePath("/data/data/org.itri.html5webview/databases/");
+		ws.setGeolocationDatabasePath(getFilesDir().getPath());
 		ws.setDomStorageEnabled(true);
 
 		web.setWebViewClient(new WebViewClient() {
@@ -86,7 +87,12 @@ public class WebViewDisplay extends BaseActivity {
 						|| url.indexOf(".flv") != -1 || url.indexOf(".swf") != -1) {
 					Intent intent = new Intent(Intent.ACTION_VIEW,
 							Uri.parse(url));
-					startActivity(intent);
+					try {
+						startActivity(intent);
+					} catch (ActivityNotFoundException e) {
+						// 没有能打开的应用时在本webview中加载
+						view.loadUrl(url);
+					}
 				} else {
 					view.loadUrl(url);
 				}
@@ -236,7 +242,10 @@ public class WebViewDisplay extends BaseActivity {
 				hideCustomView();
 				return true;
 			}
-			web.goBack();
+			if (web.canGoBack()) {
+				web.goBack();
+				return true;
+			}
 		}
 
 		return super.onKeyDown(keyCode, event);

@@ -35,12 +35,13 @@ public class HomePageDetail4TVTest extends AppTest {
 		shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
 		assertEquals(View.GONE, tv.progressBar.getVisibility());
 
+		assertEquals("17", tv.tv_oknum.getText().toString());
 		tv.bt_like.performClick();
-		assertEquals("1", tv.tv_oknum.getText().toString());
+		assertEquals("18", tv.tv_oknum.getText().toString());
 		tv.bt_unlike.performClick();
-		assertEquals("0", tv.tv_unoknum.getText().toString());
+		assertEquals("4", tv.tv_unoknum.getText().toString());
 		tv.bt_like.performClick();
-		assertEquals("0", tv.tv_oknum.getText().toString());
+		assertEquals("17", tv.tv_oknum.getText().toString());
 		waitFor(() -> served("6", null).getString("isok").equals("0"));
 
 		tv.bt_collection.performClick();
@@ -62,7 +63,7 @@ public class HomePageDetail4TVTest extends AppTest {
 		TucaoAct tucao = Robolectric.buildActivity(TucaoAct.class, shadowOf(tv).getNextStartedActivity()).setup().get();
 		tucao.bt_unlike1.performClick();
 		idle();
-		assertEquals("1", tv.tv_unoknum.getText().toString());
+		assertEquals("5", tv.tv_unoknum.getText().toString());
 		assertEquals("1", tv.noOK);
 	}
 

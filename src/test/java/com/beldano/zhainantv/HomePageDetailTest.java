@@ -91,22 +91,24 @@ public class HomePageDetailTest extends AppTest {
 		HomePageDetail detail = detail("2");
 		@SuppressWarnings("unchecked")
 		Map<String, String> entry = ((java.util.List<Map<String, String>>) PushDemoApp.getAppMap().get("homeList")).get(0);
+		assertEquals("30", detail.tv_oknum.getText().toString());
 		detail.bt_like.performClick();
 		assertTrue(shows(detail.bt_like, R.drawable.btn_like_xq1));
-		assertEquals("1", detail.tv_oknum.getText().toString());
+		assertEquals("31", detail.tv_oknum.getText().toString());
 		assertEquals("1", entry.get("isok"));
 		detail.bt_unlike.performClick();
-		assertEquals("0", detail.tv_unoknum.getText().toString());
+		assertEquals("2", detail.tv_unoknum.getText().toString());
 
 		detail.bt_like.performClick();
 		assertTrue(shows(detail.bt_like, R.drawable.btn_like_xq2));
 		assertEquals("0", entry.get("isok"));
+		assertEquals("30", entry.get("oknum"));
 		detail.bt_unlike.performClick();
 		assertTrue(shows(detail.bt_unlike, R.drawable.btn_unlike_1));
-		assertEquals("1", detail.tv_unoknum.getText().toString());
+		assertEquals("3", detail.tv_unoknum.getText().toString());
 		assertEquals("1", entry.get("isno"));
 		detail.bt_like.performClick();
-		assertEquals("0", detail.tv_oknum.getText().toString());
+		assertEquals("30", detail.tv_oknum.getText().toString());
 		waitFor(() -> served("2", null).getString("isno").equals("1") && served("2", null).getString("isok").equals("0"));
 	}
 
@@ -187,7 +189,8 @@ public class HomePageDetailTest extends AppTest {
 		article.findViewById(R.id.tv_tucao).performClick();
 		assertEquals(TucaoAct.class.getName(), next(article).getComponent().getClassName());
 		WebView web = webView(article.findViewById(R.id.ll_webcontent));
-		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://source.example/akiba/3.html");
+		// the link opens in the new page only, the article stays
+		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://source.example/akiba/3.html"));
 		assertEquals("http://source.example/akiba/3.html", next(article).getStringExtra("alink"));
 	}
 
@@ -196,18 +199,19 @@ public class HomePageDetailTest extends AppTest {
 		HomePageDetail detail = detail("4");
 		detail.findViewById(R.id.tv_tucao).performClick();
 		TucaoAct tucao = Robolectric.buildActivity(TucaoAct.class, next(detail)).setup().get();
+		assertEquals("21", tucao.tv_oknum1.getText().toString());
 		tucao.bt_like1.performClick();
 		tucao.bt_collection1.performClick();
 		idle();
 		assertTrue(shows(detail.bt_like, R.drawable.btn_like_xq1));
-		assertEquals("1", detail.tv_oknum.getText().toString());
+		assertEquals("22", detail.tv_oknum.getText().toString());
 		@SuppressWarnings("unchecked")
 		Map<String, String> entry = ((java.util.List<Map<String, String>>) PushDemoApp.getAppMap().get("homeList")).get(1);
 		assertEquals("1", entry.get("isok"));
 
 		// the like made in TucaoAct is taken back here, not counted again
 		detail.bt_like.performClick();
-		assertEquals("0", detail.tv_oknum.getText().toString());
+		assertEquals("21", detail.tv_oknum.getText().toString());
 		assertTrue(shows(detail.bt_like, R.drawable.btn_like_xq2));
 	}
 }

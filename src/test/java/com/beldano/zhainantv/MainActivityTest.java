@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.beldano.zhainantv.adapter.HomeListView;
 import com.beldano.zhainantv.myview.XListView;
 
 import org.junit.Test;
@@ -50,6 +51,12 @@ public class MainActivityTest extends AppTest {
 		Intent detail = shadowOf(main).getNextStartedActivity();
 		assertEquals(HomePageDetail.class.getName(), detail.getComponent().getClassName());
 		assertEquals("2", detail.getStringExtra("aid"));
+
+		// the home list's own my-comments form refreshes the same comments
+		new HomeListView(main, list, "qzone_local");
+		waitFor(() -> !item(list, 1).containsKey("cmtcont"));
+		pullDown(list);
+		assertEquals(2, rows(list));
 	}
 
 	@Test

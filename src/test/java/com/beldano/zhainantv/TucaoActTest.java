@@ -20,6 +20,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -49,6 +50,7 @@ public class TucaoActTest extends AppTest {
 				heard.add(intent.getStringExtra("click_bt"));
 			}
 		}, new IntentFilter("TucaoAct"));
+		assertEquals("30", tucao.tv_oknum1.getText().toString());
 		tucao.bt_like1.performClick();
 		tucao.bt_unlike1.performClick();
 		tucao.bt_like1.performClick();
@@ -60,7 +62,7 @@ public class TucaoActTest extends AppTest {
 		tucao.bt_collection1.performClick();
 		idle();
 		assertEquals("[oknum_like, oknum_unlike, nonum_like, collection]", heard.toString());
-		assertEquals("1", tucao.tv_unoknum1.getText().toString());
+		assertEquals("3", tucao.tv_unoknum1.getText().toString());
 	}
 
 	@Test
@@ -106,6 +108,7 @@ public class TucaoActTest extends AppTest {
 		Intent detail = shadowOf(tucao).getNextStartedActivity();
 		assertEquals(HomePageDetail.class.getName(), detail.getComponent().getClassName());
 		assertEquals("1", detail.getStringExtra("isOK"));
+		assertEquals("31", Robolectric.buildActivity(HomePageDetail.class, detail).setup().get().tv_oknum.getText().toString());
 
 		tucao.findViewById(R.id.tv_lookScr).performClick();
 		assertEquals("http://news.example/api/newsinfo1.php?aid=2", shadowOf(tucao).getNextStartedActivity().getStringExtra("alink"));

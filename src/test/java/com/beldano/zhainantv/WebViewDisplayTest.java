@@ -1,6 +1,7 @@
 package com.beldano.zhainantv;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,11 +36,24 @@ public class WebViewDisplayTest extends AppTest {
 		Intent video = shadowOf(page).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, video.getAction());
 		assertEquals("http://source.example/clip.mp4", video.getDataString());
+		// with no app for the video, it loads in place
+		shadowOf(page.getApplication()).checkActivities(true);
+		client.shouldOverrideUrlLoading(web, "http://source.example/clip.flv");
+		assertEquals("http://source.example/clip.flv", shadowOf(web).getLastLoadedUrl());
 
 		shadowOf(web).pushEntryToHistory("http://news.example/api/newsinfo1.php?aid=2");
 		shadowOf(web).pushEntryToHistory("http://source.example/next.html");
-		page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		back(page);
 		assertEquals(1, shadowOf(web).getGoBackInvocations());
+		assertFalse(page.isFinishing());
+		// on its first page, back closes the screen
+		back(page);
+		assertTrue(page.isFinishing());
+	}
+
+	static void back(WebViewDisplay page) {
+		page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 	}
 
 	@Test

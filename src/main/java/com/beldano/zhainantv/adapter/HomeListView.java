@@ -162,6 +162,8 @@ public class HomeListView implements XListView.IXListViewListener {
 		if (isMyNews && isMyBool) {
 			url = "http://news.example/api/mynewslist.php?uid=" + uid + "&did=" + Const.IMEI;
 			refreshList(url, false);
+		} else if (isMyNews) {
+			refreshList(url, false);
 		} else {
 			refreshList("http://news.example/api/newslist.php?page="+ pageId + "&type=" + type + "&did=" + Const.IMEI+ "&uid=" + SharedPreferencesUtil.getString("uid"), false);
 		}
@@ -304,7 +306,7 @@ public class HomeListView implements XListView.IXListViewListener {
 			public void onPageFinished(WebView view, String url) {
 				super.onPageFinished(view, url);
 				System.out.println("首页列表加载完成");
-				holder.jwebView.setVisibility(View.VISIBLE);
+				view.setVisibility(View.VISIBLE);
 				view.setBackgroundColor(0);// 设置透明
 				if (!view.isShown()) {
 					view.setBackgroundColor(ctx.getResources().getColor(R.color.webview_bg));
@@ -622,12 +624,12 @@ public class HomeListView implements XListView.IXListViewListener {
 						HttpUtil.getObj(ctx, "http://news.example/api/newsact.php?aid="+ (String) map.get("aid") + "&did=" + Const.IMEI+ "&uid=" + SharedPreferencesUtil.getString("uid")+ "&type=2", null);
 					}
 				case R.id.bt_collection_index_list:
-					if (coll) {
+					if (!isMyNews) {
 						bt.setBackgroundResource(R.drawable.btn_collection_2);
 						HttpUtil.getObj(ctx, "http://news.example/api/newsact.php?aid="+ (String) map.get("aid") + "&did=" + Const.IMEI+ "&uid=" + SharedPreferencesUtil.getString("uid")+ "&type=3", null);
 						Toast.makeText(ctx, "收藏成功", Toast.LENGTH_SHORT).show();
 						coll = false;
-					} else if (!coll) {
+					} else {
 						bt.setBackgroundResource(R.drawable.shoucang);
 						HttpUtil.getObj(ctx, "http://news.example/api/newsact.php?aid="+ (String) map.get("aid") + "&did=" + Const.IMEI+ "&uid=" + SharedPreferencesUtil.getString("uid")+ "&type=3", null);
 						list.remove(pos);
@@ -754,7 +756,7 @@ public class HomeListView implements XListView.IXListViewListener {
 				if (newProgress == 90) {
 					view.setBackgroundColor(0);// 设置透明
 				}
-				holder.jwebView.setBackgroundColor(ctx.getResources().getColor(R.color.webview_bg));
+				view.setBackgroundColor(ctx.getResources().getColor(R.color.webview_bg));
 				super.onProgressChanged(view, newProgress);
 			}
 		}
