@@ -495,11 +495,11 @@ public class HomeListView implements XListView.IXListViewListener {
 								i = new Intent(ctx, HomePageDetail.class);
 							}
 							i.putExtra("isMyNews", isMyNews);
-							i.putExtra("aid", (String) map.get("aid"));
-							i.putExtra("atime", (String) map.get("atime"));
-							i.putExtra("atype", (String) map.get("atype"));
+							i.putExtra("aid", map.get("aid"));
+							i.putExtra("atime", map.get("atime"));
+							i.putExtra("atype", map.get("atype"));
 							i.putExtra("apicc", "http://news.example" + map.get("apic").substring(2));
-							i.putExtra("aname", URLDecoder.decode((String) map.get("aname"), "GB2312"));
+							i.putExtra("aname", URLDecoder.decode(map.get("aname"), "GB2312"));
 							Button bt_like_index_list = (Button) v.findViewById(R.id.bt_like_index_list);
 							if (!isMyNews) {
 								if (bt_like_index_list
@@ -512,15 +512,15 @@ public class HomeListView implements XListView.IXListViewListener {
 								} else {
 									i.putExtra("isOK", "0");
 								}
-								i.putExtra("oknum", (String) map.get("oknum"));
-								i.putExtra("isno", (String) map.get("isno"));
-								i.putExtra("nonum", (String) map.get("nonum"));
-								i.putExtra("issave", (String) map.get("issave"));
+								i.putExtra("oknum", map.get("oknum"));
+								i.putExtra("isno", map.get("isno"));
+								i.putExtra("nonum", map.get("nonum"));
+								i.putExtra("issave", map.get("issave"));
 							}
 							i.putExtra("mywen", "1");
-							i.putExtra("alink", (String) map.get("alink"));
-							System.out.println("alink" + (String) map.get("alink"));
-							System.out.println("atype" + (String) map.get("atype"));
+							i.putExtra("alink", map.get("alink"));
+							System.out.println("alink" + map.get("alink"));
+							System.out.println("atype" + map.get("atype"));
 
 							if (map.get("atype").equals("2") || map.get("atype").equals("5")) {
 								acode = "http://news.example" + map.get("acode").substring(2);
@@ -545,9 +545,9 @@ public class HomeListView implements XListView.IXListViewListener {
 									i.putExtra("isMy", "index_list");
 								}
 								if (map.get("acont") != null) {
-									i.putExtra("acont", URLDecoder.decode((String) map.get("acont"), "gb2312"));
+									i.putExtra("acont", URLDecoder.decode(map.get("acont"), "gb2312"));
 								} else {
-									i.putExtra("myAcont", "http://news.example/api/newsinfo1.php?aid="+ (String) map.get("aid"));
+									i.putExtra("myAcont", "http://news.example/api/newsinfo1.php?aid="+ map.get("aid"));
 								}
 							}
 							PushDemoApp.getAppMap().put("homeList", HomeListView.this.list);
@@ -607,7 +607,7 @@ public class HomeListView implements XListView.IXListViewListener {
 							HomeListView.this.list.set(pos, map);
 						}
 					}
-					HttpUtil.getObj(ctx, "http://news.example/api/newsact.php?aid="+ (String) map.get("aid") + "&did=" + Const.IMEI + "&uid="+ SharedPreferencesUtil.getString("uid") + "&type=1", null);
+					HttpUtil.getObj(ctx, "http://news.example/api/newsact.php?aid="+ map.get("aid") + "&did=" + Const.IMEI + "&uid="+ SharedPreferencesUtil.getString("uid") + "&type=1", null);
 					break;
 				case R.id.bt_unlike_index_list:
 					if (bt.getBackground().getConstantState()
@@ -621,17 +621,17 @@ public class HomeListView implements XListView.IXListViewListener {
 						} else {
 							bt1.setBackgroundResource(R.drawable.btn_unlike_1);
 						}
-						HttpUtil.getObj(ctx, "http://news.example/api/newsact.php?aid="+ (String) map.get("aid") + "&did=" + Const.IMEI+ "&uid=" + SharedPreferencesUtil.getString("uid")+ "&type=2", null);
+						HttpUtil.getObj(ctx, "http://news.example/api/newsact.php?aid="+ map.get("aid") + "&did=" + Const.IMEI+ "&uid=" + SharedPreferencesUtil.getString("uid")+ "&type=2", null);
 					}
 				case R.id.bt_collection_index_list:
 					if (!isMyNews) {
 						bt.setBackgroundResource(R.drawable.btn_collection_2);
-						HttpUtil.getObj(ctx, "http://news.example/api/newsact.php?aid="+ (String) map.get("aid") + "&did=" + Const.IMEI+ "&uid=" + SharedPreferencesUtil.getString("uid")+ "&type=3", null);
+						HttpUtil.getObj(ctx, "http://news.example/api/newsact.php?aid="+ map.get("aid") + "&did=" + Const.IMEI+ "&uid=" + SharedPreferencesUtil.getString("uid")+ "&type=3", null);
 						Toast.makeText(ctx, "收藏成功", Toast.LENGTH_SHORT).show();
 						coll = false;
 					} else {
 						bt.setBackgroundResource(R.drawable.shoucang);
-						HttpUtil.getObj(ctx, "http://news.example/api/newsact.php?aid="+ (String) map.get("aid") + "&did=" + Const.IMEI+ "&uid=" + SharedPreferencesUtil.getString("uid")+ "&type=3", null);
+						HttpUtil.getObj(ctx, "http://news.example/api/newsact.php?aid="+ map.get("aid") + "&did=" + Const.IMEI+ "&uid=" + SharedPreferencesUtil.getString("uid")+ "&type=3", null);
 						list.remove(pos);
 						adapter.notifyDataSetChanged();
 						Toast.makeText(ctx, "已取消收藏", Toast.LENGTH_SHORT).show();
@@ -648,24 +648,24 @@ public class HomeListView implements XListView.IXListViewListener {
 					break;
 				case R.id.bt_pinglun_index_list:
 					Intent intent = new Intent();
-					intent.putExtra("oknum", (String) map.get("oknum"));
-					intent.putExtra("nonum", (String) map.get("nonum"));
+					intent.putExtra("oknum", map.get("oknum"));
+					intent.putExtra("nonum", map.get("nonum"));
 					intent.putExtra("pic", "http://news.example" + map.get("apic").substring(2));
 					try {
-						intent.putExtra("aname", URLDecoder.decode((String) map.get("aname"), "GB2312"));
+						intent.putExtra("aname", URLDecoder.decode(map.get("aname"), "GB2312"));
 					} catch (UnsupportedEncodingException e) {
 						e.printStackTrace();
 					}
-					intent.putExtra("atime", (String) map.get("atime"));
-					intent.putExtra("isOK", (String) map.get("isok"));
-					intent.putExtra("noOK", (String) map.get("isno"));
-					intent.putExtra("atype", (String) map.get("atype"));
-					intent.putExtra("aid", (String) map.get("aid"));
-					intent.putExtra("alink", (String) map.get("alink"));
+					intent.putExtra("atime", map.get("atime"));
+					intent.putExtra("isOK", map.get("isok"));
+					intent.putExtra("noOK", map.get("isno"));
+					intent.putExtra("atype", map.get("atype"));
+					intent.putExtra("aid", map.get("aid"));
+					intent.putExtra("alink", map.get("alink"));
 					intent.putExtra("isMyNews", isMyNews);
-					intent.putExtra("issave", (String) map.get("issave"));
-					intent.putExtra("acode", (String) map.get("acode"));
-					intent.putExtra("isurl", (String) map.get("isurl"));
+					intent.putExtra("issave", map.get("issave"));
+					intent.putExtra("acode", map.get("acode"));
+					intent.putExtra("isurl", map.get("isurl"));
 					intent.putExtra("isMyBool", isMyBool);
 					if (isMyBool) {
 						intent.putExtra("isMy", "isMy");
@@ -685,8 +685,8 @@ public class HomeListView implements XListView.IXListViewListener {
 					try {
 						new ShareUtil((Activity) ctx)
 								.showShare(false, null, false, "http://news.example"
-												+ (String) (map.get("apic")).substring(2),
-										URLDecoder.decode((String) map.get("aname"), "GB2312"), (String) map.get("aid"));
+												+ map.get("apic").substring(2),
+										URLDecoder.decode(map.get("aname"), "GB2312"), map.get("aid"));
 					} catch (UnsupportedEncodingException e) {
 						e.printStackTrace();
 					}
@@ -701,13 +701,13 @@ public class HomeListView implements XListView.IXListViewListener {
 				// wxshare
 				Platform.ShareParams sp = new Platform.ShareParams();
 				try {
-					sp.setTitle(URLDecoder.decode((String) map.get("aname"), "GB2312"));
-					sp.setText(URLDecoder.decode((String) map.get("aname"), "GB2312"));
+					sp.setTitle(URLDecoder.decode(map.get("aname"), "GB2312"));
+					sp.setText(URLDecoder.decode(map.get("aname"), "GB2312"));
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 				}
-				String pth = "http://news.example" + (String) (map.get("apic")).substring(2);
-				String imgUrl = "http://share.example/share/index.php?pid=" + (String) map.get("aid");
+				String pth = "http://news.example" + map.get("apic").substring(2);
+				String imgUrl = "http://share.example/share/index.php?pid=" + map.get("aid");
 				sp.setSiteUrl(imgUrl);
 				sp.setUrl(imgUrl);
 				sp.setTitleUrl(imgUrl);
