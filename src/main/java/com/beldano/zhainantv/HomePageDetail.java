@@ -196,8 +196,8 @@ public class HomePageDetail extends BaseActivity implements PlatformActionListen
 			}
 		}
 
-		tv_oknum.setText(new StringBuilder().append(oknum).toString());
-		tv_unoknum.setText(new StringBuilder().append(nonum).toString());
+		tv_oknum.setText(oknum + "");
+		tv_unoknum.setText(nonum + "");
 
 		ll_webcontent = (LinearLayout) findViewById(R.id.ll_webcontent);//根布局
 		//设置内容区的左右内边距
@@ -327,9 +327,8 @@ public class HomePageDetail extends BaseActivity implements PlatformActionListen
 			}
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				boolean shouldOverrideUrlLoading;
 				if(atype.equals("1")){//类型为1时按默认方式处理链接
-					shouldOverrideUrlLoading = super.shouldOverrideUrlLoading(view, url);
+					return super.shouldOverrideUrlLoading(view, url);
 				}else{
 					if(isurl.equals("0")){//点击的链接在新页面中显示
 						System.out.println("shouldOverrideUrlLoading里面的url"  +url);
@@ -338,9 +337,8 @@ public class HomePageDetail extends BaseActivity implements PlatformActionListen
 						i.putExtra("alink", url);
 						startActivity(i);
 					}
-					shouldOverrideUrlLoading = isurl.equals("0");
+					return isurl.equals("0");
 				}
-				return shouldOverrideUrlLoading;
 			}
 			@Override
 			public void onPageFinished(WebView view, String url) {
@@ -579,7 +577,7 @@ public class HomePageDetail extends BaseActivity implements PlatformActionListen
 				bt_like.setBackgroundResource(R.drawable.btn_like_xq2);
 				//设置赞的当值减一
 				oknum-- ;
-				tv_oknum.setText(new StringBuilder().append(oknum).toString());
+				tv_oknum.setText(oknum + "");
 				//取消赞
 				isOK = "0";
 				map.put("isok","0");
@@ -587,12 +585,12 @@ public class HomePageDetail extends BaseActivity implements PlatformActionListen
 					//改变按钮背景
 				oknum ++;
 				bt_like.setBackgroundResource(R.drawable.btn_like_xq1);
-				tv_oknum.setText(new StringBuilder().append(oknum).toString());
+				tv_oknum.setText(oknum + "");
 				//设置赞
 				isOK = "1";
 				map.put("isok","1");
 			}
-			map.put("oknum", new StringBuilder().append(oknum).toString());
+			map.put("oknum", oknum + "");
 			list.set(pos, map);
 		}
 	}
@@ -613,7 +611,7 @@ public class HomePageDetail extends BaseActivity implements PlatformActionListen
 				bt_unlike.setBackgroundResource(R.drawable.btn_unlike_2);
 				//设置踩的数量减一
 				nonum -- ;
-				tv_unoknum.setText(new StringBuilder().append(nonum).toString());
+				tv_unoknum.setText(nonum + "");
 				//取消踩
 				noOK = "0";
 				map.put("isno", "0");
@@ -621,12 +619,12 @@ public class HomePageDetail extends BaseActivity implements PlatformActionListen
 				//改变按钮背景
 				nonum ++;
 				bt_unlike.setBackgroundResource(R.drawable.btn_unlike_1);
-				tv_unoknum.setText(new StringBuilder().append(nonum).toString());
+				tv_unoknum.setText(nonum + "");
 				//设置踩了
 				noOK = "1";
 				map.put("isno", "1");
 			}
-			map.put("nonum", new StringBuilder().append(nonum).toString());
+			map.put("nonum", nonum + "");
 			list.set(pos, map);
 		}
 	}
@@ -698,7 +696,7 @@ public class HomePageDetail extends BaseActivity implements PlatformActionListen
 					// A reply carries the target after "@//" before URL encoding. For example "hi"
 					// to "Tom" becomes "hi@//Tom", sent as "hi%40%2F%2FTom".
 					if(toPeople != null){
-						cmtContent = URLEncoder.encode(new StringBuilder().append(et_content.getText().toString()).append("@//").append(toPeople).toString(),"utf-8");
+						cmtContent = URLEncoder.encode(et_content.getText().toString() + "@//" + toPeople,"utf-8");
 					}else{
 						cmtContent = URLEncoder.encode(et_content.getText().toString(),"utf-8");
 					}
@@ -784,8 +782,7 @@ public class HomePageDetail extends BaseActivity implements PlatformActionListen
 								public int compare(Map<String, String> lhs, Map<String, String> rhs) {
 									String str1 = lhs.get("cmttime");
 									String str2 = rhs.get("cmttime");
-									int compareTo = str2.compareTo(str1);
-									return compareTo;
+									return str2.compareTo(str1);
 								}
 							});
 						}
@@ -897,7 +894,7 @@ public class HomePageDetail extends BaseActivity implements PlatformActionListen
 				int pos = Integer.parseInt(PushDemoApp.getAppMap().get("homePos").toString());
 				Map<String, String> map = list.get(pos);
 				map.put("isok", "1");
-				map.put("oknum", new StringBuilder().append(oknum).toString());
+				map.put("oknum", oknum + "");
 				list.set(pos, map);
 				bt_like.setBackgroundResource(R.drawable.btn_like_xq1);
 
@@ -907,7 +904,7 @@ public class HomePageDetail extends BaseActivity implements PlatformActionListen
 				List<Map<String, String>> list = (List<Map<String, String>>) PushDemoApp.getAppMap().get("homeList");
 				int pos = Integer.parseInt(PushDemoApp.getAppMap().get("homePos").toString());
 				Map<String, String> map = list.get(pos);
-				map.put("oknum", new StringBuilder().append(oknum).toString());
+				map.put("oknum", oknum + "");
 				map.put("isok", "0");
 				list.set(pos, map);
 				bt_like.setBackgroundResource(R.drawable.btn_like_xq2);
@@ -918,7 +915,7 @@ public class HomePageDetail extends BaseActivity implements PlatformActionListen
 				List<Map<String, String>> list = (List<Map<String, String>>) PushDemoApp.getAppMap().get("homeList");
 				int pos = Integer.parseInt(PushDemoApp.getAppMap().get("homePos").toString());
 				Map<String, String> map = list.get(pos);
-				map.put("nonum",new StringBuilder().append(nonum).toString());
+				map.put("nonum",nonum + "");
 				map.put("isok", "0");
 				map.put("isno", "0");
 				list.set(pos, map);
@@ -930,7 +927,7 @@ public class HomePageDetail extends BaseActivity implements PlatformActionListen
 				List<Map<String, String>> list = (List<Map<String, String>>) PushDemoApp.getAppMap().get("homeList");
 				int pos = Integer.parseInt(PushDemoApp.getAppMap().get("homePos").toString());
 				Map<String, String> map = list.get(pos);
-				map.put("nonum", new StringBuilder().append(nonum).toString());
+				map.put("nonum", nonum + "");
 				map.put("isok", "0");
 				map.put("isno", "1");
 				list.set(pos, map);
@@ -951,8 +948,8 @@ public class HomePageDetail extends BaseActivity implements PlatformActionListen
 				map.put("issave", issave);
 				list.set(pos, map);
 			}
-			tv_unoknum.setText(new StringBuilder().append(nonum).toString());
-			tv_oknum.setText(new StringBuilder().append(oknum).toString());
+			tv_unoknum.setText(nonum + "");
+			tv_oknum.setText(oknum + "");
 		}
 
 	}

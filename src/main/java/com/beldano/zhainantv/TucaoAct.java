@@ -609,8 +609,7 @@ public class TucaoAct extends BaseActivity implements PlatformActionListener {
 										// because cmttime is compared as plain text, so the
 										// server's format must put the most significant part first
 										// with fixed width. Every entry needs a cmttime.
-										int compareTo = str2.compareTo(str1);
-										return compareTo;
+										return str2.compareTo(str1);
 									}
 
 								});
