@@ -528,12 +528,12 @@ public class HomePageDetail extends BaseActivity implements PlatformActionListen
 	private CharSequence toPeople;
 
 	@Override
-	public void onCancel(Platform arg0, int arg1) {
+	public void onCancel(Platform platform, int action) {
 		
 	}
 
 	@Override
-	public void onComplete(Platform arg0, int arg1, HashMap<String, Object> arg2) {
+	public void onComplete(Platform platform, int action, HashMap<String, Object> res) {
 		// The toast is posted to the UI thread whichever thread ShareSDK calls back on.
 		runOnUiThread(new Runnable() {
 			@Override
@@ -544,12 +544,12 @@ public class HomePageDetail extends BaseActivity implements PlatformActionListen
 	}
 
 	@Override
-	public void onError(Platform arg0, final int arg1, final Throwable arg2) {
+	public void onError(Platform platform, final int action, final Throwable throwable) {
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				Toast.show(HomePageDetail.this,"分享失败" + arg1+ ";"+ arg2.toString());
-				LogUtils.i("分享失败:"+arg2.toString());
+				Toast.show(HomePageDetail.this,"分享失败" + action+ ";"+ throwable.toString());
+				LogUtils.i("分享失败:"+throwable.toString());
 			}
 		});
 	}
@@ -728,7 +728,7 @@ public class HomePageDetail extends BaseActivity implements PlatformActionListen
 	 * @param v
 	 */
 	@OnClick(R.id.tv_tucao)
-	public void gow(View v){
+	public void goTucao(View v){
 		// Hands the current counts and flags to TucaoAct so that page starts from the same state.
 		Intent intent = new Intent();
 		intent.putExtra("oknum", oknum);
@@ -1025,7 +1025,7 @@ public class HomePageDetail extends BaseActivity implements PlatformActionListen
 	 * @param v
 	 */
 	@OnClick(R.id.ll_slcontent)
-	public void onClicka(View v){
+	public void onClickContent(View v){
 		hideKeyboard();
 	}
 	/**

@@ -393,7 +393,7 @@ public class HomePageDetail_4TV extends BaseActivity implements PlatformActionLi
 	}
 
 	@OnClick(R.id.ll_submit1)
-	public void gow(View v) {
+	public void goTucao(View v) {
 		Intent intent = new Intent();
 		intent.putExtra("oknum", oknum);
 		intent.putExtra("nonum", nonum);

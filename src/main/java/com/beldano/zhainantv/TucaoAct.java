@@ -148,7 +148,7 @@ public class TucaoAct extends BaseActivity implements PlatformActionListener {
 
 		// When the article is the reader's own, vote, share and collect controls are hidden.
 		// layout1_item then also skips passing vote and collection state.
-		if (getIntent().getBooleanExtra("isMyNews", false) == true) {
+		if (getIntent().getBooleanExtra("isMyNews", false)) {
 			tv_oknum1.setVisibility(View.GONE);
 			tv_unoknum1.setVisibility(View.GONE);
 			bt_like1.setVisibility(View.GONE);
@@ -235,7 +235,7 @@ public class TucaoAct extends BaseActivity implements PlatformActionListener {
 			@Override
 			public void onClick(View v) {
 				Intent i = new Intent(TucaoAct.this, WebViewDisplay.class);
-				i.addFlags(intent.FLAG_ACTIVITY_NEW_TASK);
+				i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				i.putExtra("alink", alink);
 				startActivity(i);
 			}
@@ -464,7 +464,7 @@ public class TucaoAct extends BaseActivity implements PlatformActionListener {
 	}
 
 	@OnClick(R.id.lina)
-	public void onClicka(View v) {
+	public void onClickContent(View v) {
 		hideKeyboard();
 	}
 
@@ -524,7 +524,7 @@ public class TucaoAct extends BaseActivity implements PlatformActionListener {
 				Toast.show(TucaoAct.this, "请先填写内容");
 
 			} else {
-				String a;
+				String cmtContent;
 				try {
 
 					// 回复某人时,在内容后附加 "@//" 和对方的名字
@@ -532,18 +532,18 @@ public class TucaoAct extends BaseActivity implements PlatformActionListener {
 						// A reply is marked by appending "@//" and the name before encoding. For
 						// example, "hi" to Tom becomes "hi@//Tom", sent as "hi%40%2F%2FTom";
 						// spaces become "+".
-						a = URLEncoder.encode(
+						cmtContent = URLEncoder.encode(
 								et_content.getText().toString() + "@//"
 										+ toPeople, "utf-8"); // 防止乱码
 					} else {
-						a = URLEncoder.encode(et_content.getText().toString(),
+						cmtContent = URLEncoder.encode(et_content.getText().toString(),
 								"utf-8"); // 防止乱码
 					}
 					HttpUtil.getObj(TucaoAct.this,
 							"http://dev.api-site.example/api/cmtok.php" + "?aid=" + aid
 									+ "&uid="
 									+ SharedPreferencesUtil.getString("uid")
-									+ "&cmtcont=" + a + "&upic="
+									+ "&cmtcont=" + cmtContent + "&upic="
 									+ SharedPreferencesUtil.getString("uPic"), new ObjCallBack() {
 								@Override
 								public void obj(JSONObject obj) {
@@ -733,12 +733,12 @@ public class TucaoAct extends BaseActivity implements PlatformActionListener {
 	}
 
 	@Override
-	public void onCancel(Platform arg0, int arg1) {
+	public void onCancel(Platform platform, int action) {
 
 	}
 
 	@Override
-	public void onComplete(Platform arg0, int arg1, HashMap<String, Object> arg2) {
+	public void onComplete(Platform platform, int action, HashMap<String, Object> res) {
 		// ShareSDK may report the result off the UI thread, so the toast is posted to it.
 		runOnUiThread(new Runnable() {
 			@Override
@@ -751,13 +751,13 @@ public class TucaoAct extends BaseActivity implements PlatformActionListener {
 	}
 
 	@Override
-	public void onError(Platform arg0, final int arg1, final Throwable arg2) {
+	public void onError(Platform platform, final int action, final Throwable throwable) {
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				Toast.show(TucaoAct.this, "分享失败" + arg1 + ";"
-						+ arg2.toString());
-				LogUtils.i("分享失败:" + arg2.toString());
+				Toast.show(TucaoAct.this, "分享失败" + action + ";"
+						+ throwable.toString());
+				LogUtils.i("分享失败:" + throwable.toString());
 			}
 		});
 	}

@@ -32,7 +32,7 @@ import org.json.JSONObject;
  * 我的评论
  */
 public class Cmtadapter implements XListView.IXListViewListener {
-	private Context ctx1;
+	private Context ctx;
 	private XListView listView;
 	private ArrayList<Map<String, String>> list = new ArrayList<Map<String, String>>();
 	private MyAdapter adapter;
@@ -45,9 +45,9 @@ public class Cmtadapter implements XListView.IXListViewListener {
 	int pageId = 1;
 	boolean isMyBool;
 
-	public Cmtadapter(Context ctx, XListView _listView, String uid) {
-		this.ctx1 = ctx;
-		this.listView = _listView;
+	public Cmtadapter(Context ctx, XListView listView, String uid) {
+		this.ctx = ctx;
+		this.listView = listView;
 		this.listView.setPullLoadEnable(false);
 		this.listView.setPullRefreshEnable(true);
 		this.listView.setXListViewListener(this);
@@ -71,7 +71,7 @@ public class Cmtadapter implements XListView.IXListViewListener {
 	}
 
 	private void refreshList(String url, final boolean isLoadMore) {
-		HttpUtil.getObj(ctx1, url, new HttpUtil.ObjCallBack() {
+		HttpUtil.getObj(ctx, url, new HttpUtil.ObjCallBack() {
 			@Override
 			public void obj(JSONObject obj) {
 				listView.setRefreshTime(DateUtil.getCurrentTime());
@@ -102,7 +102,7 @@ public class Cmtadapter implements XListView.IXListViewListener {
 						ArrayList<Map<String, String>> list = HttpUtil
 								.paseJson2List(valueList,
 										obj.getJSONArray("list"));
-						adapter = new MyAdapter(ctx1, Cmtadapter.this.list);
+						adapter = new MyAdapter(ctx, Cmtadapter.this.list);
 						if (isLoadMore) {
 							Cmtadapter.this.list.addAll(list);
 							listView.stopLoadMore();
@@ -132,8 +132,8 @@ public class Cmtadapter implements XListView.IXListViewListener {
 
 	private class MyAdapter extends
 			MyBaseAdapter<Map<String, String>, ListView> {
-		public MyAdapter(Context context, ArrayList<Map<String, String>> hotList) {
-			super(context, hotList);
+		public MyAdapter(Context context, ArrayList<Map<String, String>> list) {
+			super(context, list);
 		}
 
 		private Map<String, String> map;
@@ -178,10 +178,10 @@ public class Cmtadapter implements XListView.IXListViewListener {
 							i.putExtra("alink", map.get("alink"));
 							if (map.get("atype").equals("2")
 									|| map.get("atype").equals("5")) {
-								i.setClass(ctx1, HomePageDetail.class);
+								i.setClass(ctx, HomePageDetail.class);
 								i.putExtra("acode", "http://dev.service.example" + map.get("acode").substring(2));
 							} else if (map.get("atype").equals("4")) {
-								i.setClass(ctx1, HomePageDetail.class);
+								i.setClass(ctx, HomePageDetail.class);
 								i.putExtra("isurl", map.get("isurl"));
 								i.putExtra("isMy", "isMy");
 								if(map.get("acont")!=null){
@@ -191,11 +191,11 @@ public class Cmtadapter implements XListView.IXListViewListener {
 								}
 								i.putExtra("isurl", map.get("isurl"));
 							}else if (map.get("atype").equals("1")) {
-								i.setClass(ctx1, HomePageDetail_4TV.class);
+								i.setClass(ctx, HomePageDetail_4TV.class);
 							}
 							PushDemoApp.getAppMap().put("homeList", list);
 							PushDemoApp.getAppMap().put("homePos", position);
-							ctx1.startActivity(i);
+							ctx.startActivity(i);
 						} catch (UnsupportedEncodingException e) {
 							e.printStackTrace();
 						}
