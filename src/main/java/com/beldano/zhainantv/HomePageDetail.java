@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
@@ -298,7 +299,7 @@ public class HomePageDetail extends BaseActivity implements PlatformActionListen
 			}else if(isurl.equals("0")){//从服务器加载新闻内容
 				xwebchromeclient = new xWebChromeClient();
 				web.setWebChromeClient(xwebchromeclient);//显示进度的方法
-				web.setBackgroundColor(0); //设置背景色为透明
+				web.setBackgroundColor(Color.TRANSPARENT); //设置背景色为透明
 				ll_webcontent.setPadding(0, 0, 0, 0);
 				webBottomView.setPadding(23, 0, 0, 0);
 				LinearLayout.LayoutParams rl_reloadParams2 = CommonUtil.getLlParams(1.0f, 1.0f, true);

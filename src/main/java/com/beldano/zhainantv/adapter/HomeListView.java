@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.content.LocalBroadcastManager;
@@ -307,11 +308,11 @@ public class HomeListView implements XListView.IXListViewListener {
 				super.onPageFinished(view, url);
 				System.out.println("首页列表加载完成");
 				view.setVisibility(View.VISIBLE);
-				view.setBackgroundColor(0);// 设置透明
+				view.setBackgroundColor(Color.TRANSPARENT);// 设置透明
 				if (!view.isShown()) {
 					view.setBackgroundColor(ctx.getResources().getColor(R.color.webview_bg));
 				} else {
-					view.setBackgroundColor(0);// 设置透明
+					view.setBackgroundColor(Color.TRANSPARENT);// 设置透明
 				}
 			}
 
@@ -754,7 +755,7 @@ public class HomeListView implements XListView.IXListViewListener {
 			public void onProgressChanged(WebView view, int newProgress) {
 				progress = newProgress;
 				if (newProgress == 90) {
-					view.setBackgroundColor(0);// 设置透明
+					view.setBackgroundColor(Color.TRANSPARENT);// 设置透明
 				}
 				view.setBackgroundColor(ctx.getResources().getColor(R.color.webview_bg));
 				super.onProgressChanged(view, newProgress);
